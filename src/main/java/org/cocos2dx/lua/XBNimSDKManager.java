@@ -35,7 +35,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
-import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -1115,11 +1115,11 @@ public class XBNimSDKManager {
                 }
             };
     /**
-     * Casts the attachment to VideoAttachment. This throws ClassCastException if the attachment is
-     * of another type. It is called from the audio branch only when the transferred check is true.
+     * Reads the path of the file attachment that audio and video attachments both extend. It is
+     * called from the audio branch only when the transferred check is true.
      */
     private static boolean isVideoHasDownloaded(IMMessage message) {
-        return message.getAttachStatus() == AttachStatusEnum.transferred && !TextUtils.isEmpty((((VideoAttachment) message.getAttachment()).getPath()));
+        return message.getAttachStatus() == AttachStatusEnum.transferred && !TextUtils.isEmpty((((FileAttachment) message.getAttachment()).getPath()));
     }
 
     /**
