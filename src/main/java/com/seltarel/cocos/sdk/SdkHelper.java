@@ -133,11 +133,7 @@ public class SdkHelper
         return mChannelHK.getChannelId();
     }
 
-    /**
-     * This is an instance method, unlike the rest of the class, so calling it needs an SdkHelper
-     * object even though it reads only static state.
-     */
-    public String getDeviceId()
+    public static String getDeviceId()
     {
         return mChannelHK.getDeviceId();
     }
