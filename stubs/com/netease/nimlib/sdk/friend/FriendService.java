@@ -29,8 +29,9 @@ public class FriendService {
 
     public InvocationFuture<Void> addFriend(AddFriendData data) {
         String account = data.getAccount();
-        if (me() == null || NimServer.account(account) == null) {
-            return NimServer.answer(me() == null ? NimServer.NOT_LOGGED_IN : NimServer.NOT_FOUND, null);
+        int code = check(account);
+        if (code != NimServer.OK) {
+            return NimServer.answer(code, null);
         }
         boolean direct = data.getVerifyType() == VerifyType.DIRECT_ADD;
         if (direct) {
@@ -42,8 +43,9 @@ public class FriendService {
     }
 
     public InvocationFuture<Void> ackAddFriendRequest(String account, boolean agree) {
-        if (me() == null || NimServer.account(account) == null) {
-            return NimServer.answer(me() == null ? NimServer.NOT_LOGGED_IN : NimServer.NOT_FOUND, null);
+        int code = check(account);
+        if (code != NimServer.OK) {
+            return NimServer.answer(code, null);
         }
         if (agree) {
             befriend(account);
@@ -74,6 +76,12 @@ public class FriendService {
             return NimServer.answer(NimServer.NOT_FOUND, null);
         }
         return NimServer.answer(NimServer.OK, null);
+    }
+
+    /** OK when logged in and the other account exists. */
+    private static int check(String account) {
+        return me() == null ? NimServer.NOT_LOGGED_IN
+                : NimServer.account(account) == null ? NimServer.NOT_FOUND : NimServer.OK;
     }
 
     private static void befriend(String account) {

@@ -45,14 +45,15 @@ public class AudioPlayer {
     public void start(int audioStreamType) {
         mHandler.removeCallbacks(mCompleted);
         final File file = mPath == null ? null : new File(mPath);
-        mPlaying = file != null && file.isFile();
+        final boolean found = file != null && file.isFile();
+        mPlaying = found;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (file == null || !file.isFile()) {
-                    mListener.onError("no such file: " + mPath);
-                } else {
+                if (found) {
                     mListener.onPrepared();
+                } else {
+                    mListener.onError("no such file: " + mPath);
                 }
             }
         });
