@@ -135,6 +135,7 @@ public class ServicesTest extends AppTestBase {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"));
         assertEquals("secret message", new String(cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT))));
+        assertNull(SdkUtils.encryptAes("secret message", "short key"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class SdkUtils {
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        return Base64.encodeToString(mByte, Base64.DEFAULT);
+        return mByte == null ? null : Base64.encodeToString(mByte, Base64.DEFAULT);
     }
 
     /**
