@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.seltarel.channel.ChannelHK;
@@ -47,6 +48,9 @@ public class ChannelSdkTest extends AppTestBase {
         assertEquals(1, ret.getInt("platform"));
         assertEquals(QuickGameManager.getInstance().getUser().getUid(), ret.getString("userId"));
         assertFalse(ret.getString("token").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(ret.getString("token")));
+        }
         assertTrue(SdkHelper.isLogin());
         assertEquals(11, SdkHelper.getLoginCallbackFunc());
     }
