@@ -52,7 +52,7 @@ public class AppsFlyer {
             JSONObject params = new JSONObject(data);
             Map<String, Object> content = new HashMap<>();
             content.put(AFInAppEventParameterName.LEVEL, params.optInt("level"));
-            content.put(AFInAppEventParameterName.SCORE, params.optInt("level"));
+            content.put(AFInAppEventParameterName.SCORE, params.optInt("score"));
 
             AppsFlyerLib.getInstance().trackEvent(mActivity, AFInAppEventType.LEVEL_ACHIEVED, content);
 

@@ -323,7 +323,7 @@ public class XBNimSDKManager {
             ChatRoomMessage roomMsg = ChatRoomMessageBuilder.createChatRoomTextMessage(accid, text);
             roomMsg.setRemoteExtension(data);
             roomMsg.setDirect(MsgDirectionEnum.Out);
-            NIMClient.getService(ChatRoomService.class).sendMessage(roomMsg, true);
+            NIMClient.getService(ChatRoomService.class).sendMessage(roomMsg, false);
         } else if(type == 1) {
             return;
         } else {
@@ -332,7 +332,7 @@ public class XBNimSDKManager {
             textMsg.setRemoteExtension(data);
 
             textMsg.setDirect(MsgDirectionEnum.Out);
-            NIMClient.getService(MsgService.class).sendMessage(textMsg, true);
+            NIMClient.getService(MsgService.class).sendMessage(textMsg, false);
 
         }
     }
@@ -487,8 +487,8 @@ public class XBNimSDKManager {
         Log.d("XBNimSDKManager", "getFriends----begin");
 
         List<String> accounts = NIMClient.getService(FriendService.class).getFriendAccounts();
-        if(accounts == null || accounts.isEmpty()) {
-            return;
+        if(accounts == null) {
+            accounts = new ArrayList<String>();
         }
         JSONArray jarr1 = new JSONArray();
         for(String account : accounts) {
@@ -511,8 +511,8 @@ public class XBNimSDKManager {
     public static void getBlacks(final int luaFunc) throws JSONException {
         Log.d("XBNimSDKManager", "getBlacks-----begin");
         List<String> accounts = NIMClient.getService(FriendService.class).getBlackList();
-        if(accounts == null || accounts.isEmpty()) {
-            return;
+        if(accounts == null) {
+            accounts = new ArrayList<String>();
         }
         JSONArray jarr1 = new JSONArray();
         for(String account : accounts) {

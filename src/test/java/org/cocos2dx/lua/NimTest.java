@@ -224,7 +224,7 @@ public class NimTest extends AppTestBase {
         assertEquals("{\"code\":0,\"type\":5}", lua(13));
         XBNimSDKManager.getFriends(14);
         idle();
-        assertNull(lua(14));
+        assertEquals("[]", lua(14));
     }
 
     @Test
@@ -275,6 +275,6 @@ public class NimTest extends AppTestBase {
         assertEquals("{\"code\":404}", lua(24));
         XBNimSDKManager.getBlacks(25);
         idle();
-        assertNull(lua(25));
+        assertEquals("[]", lua(25));
     }
 }

@@ -71,9 +71,9 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void loginLevelAndAchievementAreTracked() throws Exception {
         track(AppsFlyer::login, "af_login");
-        JSONObject values = track(() -> AppsFlyer.levelAchieved("{\"level\":12}"), "af_level_achieved");
+        JSONObject values = track(() -> AppsFlyer.levelAchieved("{\"level\":12,\"score\":340}"), "af_level_achieved");
         assertEquals(12, values.getInt("af_level"));
-        assertEquals(12, values.getInt("af_score"));
+        assertEquals(340, values.getInt("af_score"));
         assertEquals("first blood", track(() -> AppsFlyer.achievementUnlock("{\"achieveName\":\"first blood\"}"),
                 "af_achievement_unlocked").getString("af_description"));
     }
