@@ -50,7 +50,7 @@ public class ChannelHK
     		return;
     	}
 
-    	SampleSDKCallback mSdkCallBack = new SampleSDKCallback();
+    	SampleSDKCallback sdkCallback = new SampleSDKCallback();
 
     	sdkInstance = QuickGameManager.getInstance();
 
@@ -59,7 +59,7 @@ public class ChannelHK
 
         // Init finishes asynchronously. mInitResult only becomes true once onInitFinished reports
         // success, so getInitResult can read false until then.
-        sdkInstance.init(mActivity, quickGameProductCode, adProductCode, mSdkCallBack);
+        sdkInstance.init(mActivity, quickGameProductCode, adProductCode, sdkCallback);
 
         // Called here because initSdk itself stands in for the activity's onCreate hook for the
         // SDK.

@@ -87,8 +87,8 @@ public class AppsFlyer {
 
             AppsFlyerLib.getInstance().trackEvent(mActivity, AFInAppEventType.PURCHASE, content);
             for(String key:content.keySet()){
-                String vlaue = content.get(key).toString() ;
-                System.out.println("key:" +key+" vlaue:"+vlaue );
+                String value = content.get(key).toString() ;
+                System.out.println("key:" +key+" value:"+value );
             }
 
             Log.e("AppsFlyer" , "purchase: trackEvent success");

@@ -14,7 +14,7 @@ public class CustomerService {
     private boolean debug = false;
 
     public CustomerService(Activity vActivity) {
-        this.mActivity = vActivity;
+        mActivity = vActivity;
 
     }
 

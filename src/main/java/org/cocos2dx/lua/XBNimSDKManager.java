@@ -417,8 +417,8 @@ public class XBNimSDKManager {
      */
     public static void getUserInfo(String user_id, final int luaFunc) {
         Log.d("XBNimSDKManager", "getUserInfo:"+user_id);
-        NimUserInfo usreInfo = XBCache.getUserInfo(user_id);
-        if(usreInfo == null) {
+        NimUserInfo userInfo = XBCache.getUserInfo(user_id);
+        if(userInfo == null) {
             List<String> accounts = new ArrayList<>();
             accounts.add(user_id);
             NIMClient.getService(UserService.class).fetchUserInfo(accounts)
@@ -459,18 +459,18 @@ public class XBNimSDKManager {
                         }
                     });
         } else {
-            Log.d("XBNimSDKManager", "userInfo.ext.."+usreInfo.getExtension());
-            String extString = usreInfo.getExtension();
+            Log.d("XBNimSDKManager", "userInfo.ext.."+userInfo.getExtension());
+            String extString = userInfo.getExtension();
             if(extString == null || extString.isEmpty()) {
                 JSONObject jobj = new JSONObject();
                 try {
-                    jobj.put("user_id", usreInfo.getAccount());
-                    jobj.put("user_name", usreInfo.getAccount());
+                    jobj.put("user_id", userInfo.getAccount());
+                    jobj.put("user_name", userInfo.getAccount());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 extString = jobj.toString();
-                Log.d("XBNimSDKManager", "userInfo.ext..ID:"+usreInfo.getAccount()+"...ext111111:"+extString);
+                Log.d("XBNimSDKManager", "userInfo.ext..ID:"+userInfo.getAccount()+"...ext111111:"+extString);
             }
             final String reString = extString;
 

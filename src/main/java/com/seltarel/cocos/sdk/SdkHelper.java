@@ -61,7 +61,7 @@ public class SdkHelper
     /**
      * Does nothing, so the stored login callback changes only through ZCLogin.
      */
-    public static void setLoginCallbackFunc(int callBackFuc) {
+    public static void setLoginCallbackFunc(int callBackFunc) {
     }
     public static int getLoginCallbackFunc() {
         return mLoginCallbackFunc;
@@ -101,8 +101,8 @@ public class SdkHelper
 		// count as unavailable.
 		ConnectivityManager connectivity = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) {
-			NetworkInfo mNetworkInfo = connectivity.getActiveNetworkInfo();
-			if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
+			NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
+			if (networkInfo != null && networkInfo.isConnected()) {
 				bIsAvailable = true;
 			}
 		}

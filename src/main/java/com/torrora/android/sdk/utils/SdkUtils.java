@@ -32,16 +32,16 @@ import javax.crypto.spec.SecretKeySpec;
 public class SdkUtils {
 
     public static String encryptAes(String message, String key) {
-        byte[] mByte = null;
+        byte[] encrypted = null;
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher ecipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             ecipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            mByte = ecipher.doFinal(message.getBytes());
+            encrypted = ecipher.doFinal(message.getBytes());
         } catch (Exception e) {
             System.out.println(e.toString());
         }
-        return mByte == null ? null : Base64.encodeToString(mByte, Base64.DEFAULT);
+        return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     /**
