@@ -104,7 +104,7 @@ public class ChannelHK
     			setLogin(false);
             }
             
-            mActivity.runOnGLThread(new java.lang.Runnable() {
+            mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     if(state.getStateCode()==1){

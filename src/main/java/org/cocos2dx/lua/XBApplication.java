@@ -22,7 +22,7 @@ public class XBApplication extends Application {
         super.onCreate();
         XBNimSDKManager.initNimSDK(this);
         Log.d("XBNimSDKManager", "NIMClient.init");
-        NIMClient.init(XBApplication.this, getLoginInfo(), XBCache.getSDKOptions());
+        NIMClient.init(this, getLoginInfo(), XBCache.getSDKOptions());
         initAppFlyer();
     }
 

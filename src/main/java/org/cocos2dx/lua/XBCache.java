@@ -87,8 +87,8 @@ public class XBCache {
         options.reducedIM = true;
         String apkRoot = null;
         // 配置保存 SDK 数据的目录：有外部存储时用外部存储，否则用应用内部目录
-        if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-            apkRoot = android.os.Environment.getExternalStorageDirectory()
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            apkRoot = Environment.getExternalStorageDirectory()
                     + "/Android/data/"
                     + getContext().getPackageName()
                     + "/files/nim";
@@ -97,8 +97,7 @@ public class XBCache {
         }
         options.sdkStorageRootPath = apkRoot;
         // 目录不存在则创建
-        String sdkRoot = apkRoot;
-        File f = new File(sdkRoot);
+        File f = new File(apkRoot);
         if (!f.exists()) {
             Log.d("XBCache", "createSDKPath-----");
             f.mkdirs();

@@ -347,7 +347,6 @@ public class XBNimSDKManager {
      * room, and anything else goes P2P.
      */
     public static void sendChatVoicePlatform(String text, String accid, int type, String jsonInfo) {
-        String account = accid;
         SessionTypeEnum sessionType = SessionTypeEnum.P2P;
         if(type == 0) {
             sessionType = SessionTypeEnum.P2P;
@@ -357,27 +356,26 @@ public class XBNimSDKManager {
             sessionType = SessionTypeEnum.ChatRoom;
         }
         File audioFile=new File(text);
-        long audiolength = audio_length;
 
         /**
          * audioFile:		语音文件
-         * audiolength:		录音时长
+         * audio_length:		录音时长
          * sessionType:	会话类型
-         * account:			发送语音信息给此人或群(如果是群，则为群id)
+         * accid:			发送语音信息给此人或群(如果是群，则为群id)
          */
         Map<String, Object> data = transStringToMap(jsonInfo);
 
         if(type == 2) {
-            Log.d("XBNimManager", "发送聊天室音频消息:"+account);
-            ChatRoomMessage roomMsg = ChatRoomMessageBuilder.createChatRoomAudioMessage(account, audioFile, audiolength);
+            Log.d("XBNimManager", "发送聊天室音频消息:"+accid);
+            ChatRoomMessage roomMsg = ChatRoomMessageBuilder.createChatRoomAudioMessage(accid, audioFile, audio_length);
             roomMsg.setRemoteExtension(data);
             roomMsg.setDirect(MsgDirectionEnum.Out);
             NIMClient.getService(ChatRoomService.class).sendMessage(roomMsg, false);
         } else if(type == 1) {
 
         } else {
-            Log.d("XBNimManager", "发送私聊音频消息:"+account);
-            IMMessage audioMessage = MessageBuilder.createAudioMessage(account,sessionType,audioFile,audiolength);
+            Log.d("XBNimManager", "发送私聊音频消息:"+accid);
+            IMMessage audioMessage = MessageBuilder.createAudioMessage(accid,sessionType,audioFile,audio_length);
             audioMessage.setRemoteExtension(data);
             audioMessage.setDirect(MsgDirectionEnum.Out);
             NIMClient.getService(MsgService.class).sendMessage(audioMessage, false);
@@ -1364,7 +1362,7 @@ public class XBNimSDKManager {
             Object value;
             Map<String, Object> map = new HashMap<String, Object>();
             while(keyIter.hasNext()) {
-                key = (String) keyIter.next();
+                key = keyIter.next();
                 value = jsonObj.get(key);
                 map.put(key, value);
             }
