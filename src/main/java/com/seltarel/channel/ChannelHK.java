@@ -124,7 +124,6 @@ public class ChannelHK
                             retInfo.put("token", sign);
 
                             String retInfoStr = retInfo.toString();
-                            Log.i("google play: userId = ", userId);
                             // With no login callback registered, a successful login is only logged
                             // and Lua is never told.
                             if (mLoginCallbackFunc != -1) {
